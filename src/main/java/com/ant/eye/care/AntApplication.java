@@ -1,0 +1,70 @@
+package com.ant.eye.care;
+
+import android.app.Application;
+
+import c.e.a.g;
+
+/**
+ * Holds process-wide singletons reached through static getters; they stay null until onCreate runs
+ * and are set back to null in onTerminate.
+ */
+public class AntApplication extends Application {
+    private static ReceiverManager receiverManager;
+    private static AnalyticsTracker analytics;
+    /**
+     * Fallback value, used only until onCreate reads the integer resource.
+     */
+    private static int distanceThreshold = 30;
+
+
+
+    public static ReceiverManager getReceiverManager() {
+        return receiverManager;
+    }
+
+    public static int getDistanceThreshold() {
+        return distanceThreshold;
+    }
+
+    public static AnalyticsTracker getAnalytics() {
+        return analytics;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        distanceThreshold = getResources().getInteger(R.integer.distance_threshold);
+
+        receiverManager = new ReceiverManager(this);
+        receiverManager.enableScreenStatusReceiver();
+
+        analytics = new AnalyticsTracker(this);
+        analytics.logLifeCycle(AntApplication.class, "onCreate");
+
+        g.a(getApplicationContext()).a();
+
+        e.a.b_2.a(new ReleaseLogTree());
+    }
+
+    @Override
+    public void onTerminate() {
+        e.a.b_2.b("Dien ro");
+        // After these steps the static getters return null, so later callers must not use them.
+        receiverManager.disableScreenStatusReceiver();
+        receiverManager = null;
+        analytics.logLifeCycle(AntApplication.class, "onTerminate");
+        analytics.release();
+        analytics = null;
+        super.onTerminate();
+    }
+
+
+    public class ReleaseLogTree extends e.a.b_2.a_2 {
+        // Discards every log entry.
+        @Override
+        protected void a(int priority, String tag, String message, Throwable t) {
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.ant.eye.care.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.m;
+
+import com.ant.eye.care.R;
+
+import java.util.Timer;
+
+public class SplashActivity extends m {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_activity);
+
+        Timer timerObj = new Timer();
+        // After 2000 ms, SplashTask picks the next screen on the Timer thread.
+        timerObj.schedule(new SplashTask(this), 2000);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ant.eye.care.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import c.e.a.g;
+
+import com.ant.eye.care.AntApplication;
+import com.ant.eye.care.PermissionHelper;
+
+public class OrientationBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The stored "turnOn" flag, defaulting to false, gates the restart, so orientation changes
+        // do nothing while the feature is off.
+        boolean turnOn = g.a("turnOn", false);
+        AntApplication.getAnalytics().logEvent(OrientationBroadcastReceiver.class, "onReceive", String.valueOf(turnOn));
+        if (turnOn) {
+            PermissionHelper.restartFloatService(context);
+        }
+    }
+}
