@@ -15,7 +15,7 @@ public class OrientationBroadcastReceiver extends BroadcastReceiver {
         // The stored "turnOn" flag, defaulting to false, gates the restart, so orientation changes
         // do nothing while the feature is off.
         boolean turnOn = g.a("turnOn", false);
-        AntApplication.getAnalytics().logEvent(OrientationBroadcastReceiver.class, "onReceive", String.valueOf(turnOn));
+        AntApplication.getAnalytics().logAction(OrientationBroadcastReceiver.class, "onReceive", String.valueOf(turnOn));
         if (turnOn) {
             PermissionHelper.restartFloatService(context);
         }

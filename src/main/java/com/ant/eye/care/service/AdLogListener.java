@@ -21,46 +21,46 @@ class AdLogListener extends AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        AntApplication.getAnalytics().logEvent(LockScreenView.class, "mAdView.setAdListener.onAdClosed");
+        AntApplication.getAnalytics().logAction(LockScreenView.class, "mAdView.setAdListener.onAdClosed");
     }
 
     @Override
     public void onAdFailedToLoad(int i) {
         super.onAdFailedToLoad(i);
-        AntApplication.getAnalytics().logEvent(LockScreenView.class, "mAdView.setAdListener.onAdFailedToLoad");
+        AntApplication.getAnalytics().logAction(LockScreenView.class, "mAdView.setAdListener.onAdFailedToLoad");
     }
 
     @Override
     public void onAdImpression() {
         super.onAdImpression();
-        AntApplication.getAnalytics().logEvent(LockScreenView.class, "mAdView.setAdListener.onAdImpression");
+        AntApplication.getAnalytics().logAction(LockScreenView.class, "mAdView.setAdListener.onAdImpression");
     }
 
     @Override
     public void onAdLeftApplication() {
         super.onAdLeftApplication();
-        AntApplication.getAnalytics().logEvent(LockScreenView.class, "mAdView.setAdListener.onAdLeftApplication");
+        AntApplication.getAnalytics().logAction(LockScreenView.class, "mAdView.setAdListener.onAdLeftApplication");
 
     }
 
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        AntApplication.getAnalytics().logEvent(LockScreenView.class, "mAdView.setAdListener.onAdLoaded");
+        AntApplication.getAnalytics().logAction(LockScreenView.class, "mAdView.setAdListener.onAdLoaded");
 
     }
 
     @Override
     public void onAdOpened() {
         super.onAdOpened();
-        AntApplication.getAnalytics().logEvent(LockScreenView.class, "mAdView.setAdListener.onAdOpened");
+        AntApplication.getAnalytics().logAction(LockScreenView.class, "mAdView.setAdListener.onAdOpened");
 
     }
 
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        AntApplication.getAnalytics().logEvent(LockScreenView.class, "mAdView.setAdListener.onAdClicked");
+        AntApplication.getAnalytics().logAction(LockScreenView.class, "mAdView.setAdListener.onAdClicked");
 
     }
 }

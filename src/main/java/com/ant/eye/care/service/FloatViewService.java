@@ -98,7 +98,7 @@ public class FloatViewService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockScreenEvent(BaseOverlay.LockScreenEvent event) {
-        AntApplication.getAnalytics().logEvent(FloatViewService.class, "onLockScreenEvent", "Receiver Lock Screen Event", String.valueOf(event.getLocked()));
+        AntApplication.getAnalytics().logAction(FloatViewService.class, "onLockScreenEvent", "Receiver Lock Screen Event", String.valueOf(event.getLocked()));
         // Only a change of state acts, so repeated lock or unlock events do not add or remove the
         // view twice.
         if (locked != event.getLocked()) {

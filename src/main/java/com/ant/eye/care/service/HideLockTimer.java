@@ -25,6 +25,6 @@ class HideLockTimer extends CountDownTimer {
         // Clicking the close button reuses the service's close listener, keeping its locked flag
         // in sync.
         owner.closeButton.performClick();
-        AntApplication.getAnalytics().logEvent(LockScreenView.class, "createCountDownTimer.onFinish", "Hide Lock after timeout");
+        AntApplication.getAnalytics().logAction(LockScreenView.class, "createCountDownTimer.onFinish", "Hide Lock after timeout");
     }
 }

@@ -51,7 +51,7 @@ public class LockScreenView extends BaseOverlay {
     }
 
     public void show(WindowManager windowManager) {
-        AntApplication.getAnalytics().logEvent(LockScreenView.class, "attach", "Show Lock screen");
+        AntApplication.getAnalytics().logAction(LockScreenView.class, "attach", "Show Lock screen");
         if (windowManager != null) {
             // A new timer is started on every show; hide cancels it.
             hideTimer = createHideTimer();
@@ -85,7 +85,7 @@ public class LockScreenView extends BaseOverlay {
     }
 
     public void hide(WindowManager windowManager) {
-        AntApplication.getAnalytics().logEvent(LockScreenView.class, "attach", "Hide Lock screen");
+        AntApplication.getAnalytics().logAction(LockScreenView.class, "attach", "Hide Lock screen");
         // Requests a fresh ad on every hide, so the next show has new content.
         adView.loadAd(adRequest);
         if (windowManager != null) {
