@@ -69,7 +69,6 @@ public class CameraSource implements Camera.FaceDetectionListener {
 
     public void release() {
         if (camera != null) {
-            camera.setFaceDetectionListener(null);
             camera.stopFaceDetection();
             preview.stop();
             camera.release();
