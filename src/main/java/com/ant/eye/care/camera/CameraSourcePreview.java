@@ -12,8 +12,8 @@ import e.a.b_2;
 import java.io.IOException;
 
 /**
- * Holds the surface the camera previews into. The preview starts once both the camera and the
- * surface are there.
+ * Holds the surface the camera previews into. The preview, and with it the camera's face
+ * detection, starts once both the camera and the surface are there.
  */
 public class CameraSourcePreview extends ViewGroup implements SurfaceHolder.Callback {
     private final SurfaceView surfaceView;
@@ -46,7 +46,10 @@ public class CameraSourcePreview extends ViewGroup implements SurfaceHolder.Call
         try {
             camera.setPreviewDisplay(surfaceView.getHolder());
             camera.startPreview();
-        } catch (IOException e) {
+            // Face detection runs only while the preview does. It is not gated on
+            // getMaxNumDetectedFaces(), which some hosts report as 0.
+            camera.startFaceDetection();
+        } catch (IOException | RuntimeException e) {
             b_2.a(e);
         }
     }

@@ -52,12 +52,6 @@ public class CameraSource implements Camera.FaceDetectionListener {
         }
         camera.setFaceDetectionListener(this);
         preview.start(camera);
-        try {
-            // Not gated on getMaxNumDetectedFaces(), which some hosts report as 0.
-            camera.startFaceDetection();
-        } catch (RuntimeException exception) {
-            e.a.b_2.a(exception);
-        }
         distanceTracker.startCalibration();
     }
 

@@ -2,7 +2,6 @@ package com.ant.eye.care.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,10 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.ant.eye.care.R;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,7 +77,14 @@ public class FloatViewServiceTest {
         assertEquals(new Point(75, 75), new Point(bubble.width, bubble.height));
         assertEquals(new Point(0, 0), new Point(anchor.width, anchor.height));
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        assertNotNull(ReflectionHelpers.getField(service.cameraSource, "camera"));
+        // Robolectric creates no surface: play the host that hands the preview its surface.
+        ViewGroup preview = windows.get(0).findViewById(R.id.preview);
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) preview.getChildAt(0)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+        }
+        Camera camera = ReflectionHelpers.getField(service.cameraSource, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
     }
 
     private boolean touch(View view, int action, float x, float y) {
