@@ -107,6 +107,6 @@ public class MainActivity extends m implements c.c.a.a.a.a_2, CloseCountDownTime
     @Override
     protected void onStop() {
         super.onStop();
-        AntApplication.getAnalytics().logLifeCycle(MainActivity.class, "onCreate");
+        AntApplication.getAnalytics().logLifeCycle(MainActivity.class, "onStop");
     }
 }

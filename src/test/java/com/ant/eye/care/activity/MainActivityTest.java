@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -102,11 +103,13 @@ public class MainActivityTest {
 
     @Test
     public void lifecycleStepsAndActionsGoToAnalytics() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(analytics().contains("LifeCircle"));
         assertTrue(analytics().contains("item_name=MainActivity - onCreate"));
-        main.findViewById(R.id.switchBtn).performClick();
+        main.get().findViewById(R.id.switchBtn).performClick();
         waitFor(() -> analytics().contains("item_name=MainActivity - onSwitched"));
         assertTrue(analytics().contains("content=Press turn ON/OFF button - true"));
+        main.pause().stop();
+        assertTrue(analytics().contains("item_name=MainActivity - onStop"));
     }
 }
