@@ -57,7 +57,8 @@ public class MainActivityTest {
         return started != null && started.getStringExtra("inputExtra").equals(app.getString(R.string.notify_content));
     }
 
-    private String analytics() {
+    /** The analytics events the app has sent so far, one a line. */
+    static String analytics() {
         StringBuilder events = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
             events.append(item.msg).append('\n');

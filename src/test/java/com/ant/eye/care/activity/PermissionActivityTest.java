@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,11 +100,8 @@ public class PermissionActivityTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
         answer(intro, PackageManager.PERMISSION_DENIED);
         assertEquals(0, pager(intro).getCurrentItem());
-        StringBuilder events = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            events.append(item.msg).append('\n');
-        }
-        assertTrue(events.toString(), events.indexOf("PermissionActivity - onUserDeclinePermission") < events.indexOf("PermissionActivity - permissionIsPermanentlyDenied"));
+        String events = MainActivityTest.analytics();
+        assertTrue(events, events.indexOf("PermissionActivity - onUserDeclinePermission") < events.indexOf("PermissionActivity - permissionIsPermanentlyDenied"));
         assertTrue(events.indexOf("PermissionActivity - onUserDeclinePermission") >= 0);
     }
 }
