@@ -77,7 +77,7 @@ public class PermissionActivity extends d_2 {
         if (permissionItems == null || permissionItems.isEmpty()) {
             return null;
         } else {
-            AntApplication.getAnalytics().logAction(PermissionActivity.class, "onDestroy", permissionItems.toString());
+            AntApplication.getAnalytics().logAction(PermissionActivity.class, "getPermissionItem", permissionItems.toString());
         }
 
         if (position < permissionItems.size()) {
@@ -93,12 +93,12 @@ public class PermissionActivity extends d_2 {
 
     @Override
     protected void g(String message) {
-        AntApplication.getAnalytics().logAction(PermissionActivity.class, "onUserDeclinePermission", "permissionName");
+        AntApplication.getAnalytics().logAction(PermissionActivity.class, "onUserDeclinePermission", message);
     }
 
     @Override
     protected void h(String permissionName) {
-        AntApplication.getAnalytics().logAction(PermissionActivity.class, "permissionIsPermanentlyDenied", "permissionName");
+        AntApplication.getAnalytics().logAction(PermissionActivity.class, "permissionIsPermanentlyDenied", permissionName);
     }
 
     @Override

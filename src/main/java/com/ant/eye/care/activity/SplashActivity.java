@@ -9,15 +9,22 @@ import com.ant.eye.care.R;
 import java.util.Timer;
 
 public class SplashActivity extends m {
-
+    private Timer timerObj;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
 
-        Timer timerObj = new Timer();
+        timerObj = new Timer();
         // After 2000 ms, SplashTask picks the next screen on the Timer thread.
         timerObj.schedule(new SplashTask(this), 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left or rotated before its time opens no screen.
+        timerObj.cancel();
+        super.onDestroy();
     }
 }

@@ -116,8 +116,8 @@ public class FloatViewService extends Service {
         boolean isServiceForegrounded = false;
         String inputData = null;
         // The service goes to the foreground only when the start intent carries "inputExtra"; its
-        // text becomes the notification body.
-        if (intent.hasExtra("inputExtra")) {
+        // text becomes the notification body. A sticky restart by the system brings no intent.
+        if (intent != null && intent.hasExtra("inputExtra")) {
             try {
                 inputData = intent.getStringExtra("inputExtra");
                 PendingIntent pendingIntent = createPendingIntent();
@@ -128,9 +128,9 @@ public class FloatViewService extends Service {
                 b_2.b("Te");
             }
         }
-        // Without foreground status the intent is restarted as a plain service with the extra
-        // removed.
-        if (!isServiceForegrounded) {
+        // When the text was there but foreground status failed, the intent is restarted once as a
+        // plain service with the extra removed.
+        if (!isServiceForegrounded && intent != null && intent.hasExtra("inputExtra")) {
             intent.removeExtra("inputExtra");
             startService(intent);
         }

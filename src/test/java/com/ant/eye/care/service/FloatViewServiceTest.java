@@ -2,6 +2,7 @@ package com.ant.eye.care.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,15 @@ public class FloatViewServiceTest {
         }
         Camera camera = ReflectionHelpers.getField(service.cameraSource, "camera");
         assertTrue(shadowOf(camera).isPreviewing());
+    }
+
+    @Test
+    public void aStartWithoutTheTextOrASystemRestartRunsOnWithoutStartingItAgain() {
+        service.onStartCommand(new Intent(service, FloatViewService.class), 0, 2);
+        assertNull(shadowOf(service).getNextStartedService());
+        // After killing a sticky service, the system starts it again with no intent.
+        service.onStartCommand(null, 0, 3);
+        assertNull(shadowOf(service).getNextStartedService());
     }
 
     private boolean touch(View view, int action, float x, float y) {
