@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ant.eye.care.R;
 import com.ant.eye.care.receiver.BootDeviceReceiver;
 import com.ant.eye.care.receiver.OrientationBroadcastReceiver;
-import com.ant.eye.care.service.FloatViewService;
+import com.ant.eye.care.receiver.ReceiversTest;
 
 import c.e.a.g;
 
@@ -48,15 +48,6 @@ public class MainActivityTest {
                 .count();
     }
 
-    private boolean startedWithNotification() {
-        Intent started = host.peekNextStartedService();
-        while (started != null && !started.hasExtra("inputExtra")) {
-            host.getNextStartedService();
-            started = host.peekNextStartedService();
-        }
-        return started != null && started.getStringExtra("inputExtra").equals(app.getString(R.string.notify_content));
-    }
-
     /** The analytics events the app has sent so far, one a line. */
     static String analytics() {
         StringBuilder events = new StringBuilder();
@@ -73,7 +64,7 @@ public class MainActivityTest {
         main.findViewById(R.id.switchBtn).performClick();
         assertTrue(g.a("turnOn", false));
         assertEquals("This screen closes in 10 seconds", countdown.getText().toString());
-        waitFor(() -> appReceivers() == 2 && startedWithNotification());
+        waitFor(() -> appReceivers() == 2 && app.getString(R.string.notify_content).equals(ReceiversTest.startedWithNotification()));
 
         main.findViewById(R.id.switchBtn).performClick();
         assertEquals(false, g.a("turnOn", true));

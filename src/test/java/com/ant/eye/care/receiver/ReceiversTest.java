@@ -33,7 +33,8 @@ public class ReceiversTest {
     }
 
     /** The notification text of the last service start, or null when none was asked for. */
-    private String startedWithNotification() {
+    public static String startedWithNotification() {
+        ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
         Intent last = null;
         for (Intent next = host.getNextStartedService(); next != null; next = host.getNextStartedService()) {
             last = next;
