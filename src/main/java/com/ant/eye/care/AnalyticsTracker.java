@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import timber.log.Timber;
+
 public class AnalyticsTracker {
     private String titleFormat = "%s - %s";
     private FirebaseAnalytics firebase;
@@ -39,7 +41,7 @@ public class AnalyticsTracker {
 
     public void logAction(Class source, String message, String... params) {
         String log = joinWithSeparator(params);
-        e.a.b_2.a(log);
+        Timber.d(log);
         Bundle bundle = new Bundle();
         // item_name has the form "SimpleClassName - message", e.g. "MainActivity - onCreate".
         String itemName = String.format(titleFormat, source.getSimpleName(), message);
@@ -50,7 +52,7 @@ public class AnalyticsTracker {
 
     public void logLifeCycle(Class source, String message, String... value) {
         String log = joinWithSeparator(value);
-        e.a.b_2.a(log);
+        Timber.d(log);
         Bundle bundle = new Bundle();
         String itemName = String.format(titleFormat, source.getSimpleName(), message);
         bundle.putString("item_name", itemName);

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import c.e.a.g;
 
+import timber.log.Timber;
+
 /**
  * Holds process-wide singletons reached through static getters; they stay null until onCreate runs
  * and are set back to null in onTerminate.
@@ -44,12 +46,12 @@ public class AntApplication extends Application {
 
         g.a(getApplicationContext()).a();
 
-        e.a.b_2.a(new ReleaseLogTree());
+        Timber.plant(new ReleaseLogTree());
     }
 
     @Override
     public void onTerminate() {
-        e.a.b_2.b("Dien ro");
+        Timber.e("Dien ro");
         // After these steps the static getters return null, so later callers must not use them.
         receiverManager.disableScreenStatusReceiver();
         receiverManager = null;
@@ -60,10 +62,10 @@ public class AntApplication extends Application {
     }
 
 
-    public class ReleaseLogTree extends e.a.b_2.a_2 {
+    public class ReleaseLogTree extends Timber.Tree {
         // Discards every log entry.
         @Override
-        protected void a(int priority, String tag, String message, Throwable t) {
+        protected void log(int priority, String tag, String message, Throwable t) {
         }
 
     }

@@ -11,6 +11,8 @@ import com.ant.eye.care.receiver.BootDeviceReceiver;
 import com.ant.eye.care.receiver.OrientationBroadcastReceiver;
 import com.ant.eye.care.receiver.ScreenStatusReceiver;
 
+import timber.log.Timber;
+
 /**
  * Keeps at most one registered instance each of the boot and orientation receivers on the stored
  * context. The screen-status receiver is not registered here; it is switched on or off as a
@@ -36,7 +38,7 @@ public class ReceiverManager {
                 context.unregisterReceiver(receiver);
             }
         } catch (Exception exception) {
-            e.a.b_2.a(exception);
+            Timber.e(exception);
         }
     }
 
@@ -50,7 +52,7 @@ public class ReceiverManager {
                 context.registerReceiver(receiver, intentFilter);
             }
         } catch (Exception exception) {
-            e.a.b_2.a(exception);
+            Timber.e(exception);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import e.a.b_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -50,7 +50,7 @@ public class CameraSourcePreview extends ViewGroup implements SurfaceHolder.Call
             // getMaxNumDetectedFaces(), which some hosts report as 0.
             camera.startFaceDetection();
         } catch (IOException | RuntimeException e) {
-            b_2.a(e);
+            Timber.e(e);
         }
     }
 

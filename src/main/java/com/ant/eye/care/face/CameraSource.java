@@ -15,6 +15,8 @@ import com.google.android.gms.vision.a.d_2;
 
 import org.greenrobot.eventbus.EventBus;
 
+import timber.log.Timber;
+
 import java.util.Arrays;
 
 /**
@@ -41,13 +43,13 @@ public class CameraSource implements Camera.FaceDetectionListener {
     public void start() {
         int frontCamera = findFrontCamera();
         if (frontCamera < 0) {
-            e.a.b_2.b("No front camera");
+            Timber.e("No front camera");
             return;
         }
         try {
             camera = Camera.open(frontCamera);
         } catch (RuntimeException exception) {
-            e.a.b_2.a(exception);
+            Timber.e(exception);
             return;
         }
         camera.setFaceDetectionListener(this);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.ant.eye.care.PermissionHelper;
 
-import e.a.b_2;
+import timber.log.Timber;
 
 /**
  * Starts the float view service when the broadcast action matches any boot action, compared
@@ -16,7 +16,7 @@ public class BootDeviceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        b_2.a("BootDeviceReceiver" + action);
+        Timber.d("BootDeviceReceiver" + action);
         for (String bootAction: PermissionHelper.getBootActions()) {
             if(bootAction.equalsIgnoreCase(action)) {
                 PermissionHelper.startServiceWithNotification(context, PermissionHelper.floatViewService);

@@ -10,7 +10,7 @@ import com.ant.eye.care.R;
 import com.ant.eye.care.camera.CameraSourcePreview;
 import com.ant.eye.care.camera.GraphicOverlay;
 
-import e.a.b_2;
+import timber.log.Timber;
 
 /**
  * Small draggable camera-preview bubble plus a zero-sized anchor window used to map raw touch
@@ -45,14 +45,14 @@ public class FaceOverlayView extends BaseOverlay implements View.OnTouchListener
         try {
             windowManager.removeView(view);
         } catch (Exception e) {
-            b_2.a(e);
+            Timber.e(e);
         }
     }
     private void addViewSafely(WindowManager windowManager, WindowManager.LayoutParams params, View view){
         try {
             windowManager.addView(view, params);
         } catch (Exception e) {
-            b_2.a(e);
+            Timber.e(e);
         }
     }
 

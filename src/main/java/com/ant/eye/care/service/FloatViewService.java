@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import e.a.b_2;
+import timber.log.Timber;
 
 /**
  * Foreground service that owns the face overlay, the lock screen overlay and the camera source,
@@ -92,7 +92,7 @@ public class FloatViewService extends Service {
                 lockScreenView = null;
             }
         } catch (Exception e) {
-            b_2.b("Darel");
+            Timber.e("Darel");
         }
     }
 
@@ -125,7 +125,7 @@ public class FloatViewService extends Service {
                 startForeground(1, notification);
                 isServiceForegrounded = true;
             } catch (Exception e) {
-                b_2.b("Te");
+                Timber.e("Te");
             }
         }
         // When the text was there but foreground status failed, the intent is restarted once as a
@@ -138,7 +138,7 @@ public class FloatViewService extends Service {
             // Resume failures are logged and ignored so the start still returns sticky.
             cameraSource.resume();
         } catch (Exception e) {
-            b_2.b("Tete");
+            Timber.e("Tete");
         }
         return START_STICKY;
     }

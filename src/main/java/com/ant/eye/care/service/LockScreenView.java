@@ -13,7 +13,7 @@ import com.ant.eye.care.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import e.a.b_2;
+import timber.log.Timber;
 
 public class LockScreenView extends BaseOverlay {
     private AdView adView;
@@ -67,7 +67,7 @@ public class LockScreenView extends BaseOverlay {
                 }
                 windowManager.addView(rootView, layoutParams);
             } catch (IllegalArgumentException e) {
-                b_2.a(e);
+                Timber.e(e);
             }
         }
     }
@@ -96,7 +96,7 @@ public class LockScreenView extends BaseOverlay {
             try {
                 windowManager.removeView(rootView);
             } catch (IllegalArgumentException e) {
-                b_2.a(e);
+                Timber.e(e);
             }
         }
     }
