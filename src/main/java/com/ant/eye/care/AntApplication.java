@@ -2,7 +2,7 @@ package com.ant.eye.care;
 
 import android.app.Application;
 
-import c.e.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import timber.log.Timber;
 
@@ -44,7 +44,7 @@ public class AntApplication extends Application {
         analytics = new AnalyticsTracker(this);
         analytics.logLifeCycle(AntApplication.class, "onCreate");
 
-        g.a(getApplicationContext()).a();
+        Hawk.init(getApplicationContext()).build();
 
         Timber.plant(new ReleaseLogTree());
     }

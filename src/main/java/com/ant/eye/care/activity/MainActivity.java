@@ -8,13 +8,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.m;
 
-import c.e.a.g;
-
 import com.ant.eye.care.AntApplication;
 import com.ant.eye.care.CloseCountDownTimer;
 import com.ant.eye.care.PermissionHelper;
 import com.ant.eye.care.R;
 import com.github.angads25.toggle.widget.LabeledSwitch;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Home screen. A toggle switches the floating service on or off, and switching it on also starts a
@@ -28,7 +27,7 @@ public class MainActivity extends m implements c.c.a.a.a.a_2, CloseCountDownTime
 
     private void applyPowerState(boolean turnOn) {
         // Stored under the same "turnOn" key that onCreate reads back.
-        g.b("turnOn", turnOn);
+        Hawk.put("turnOn", turnOn);
 
         // The timer is set on the calling thread. Service start or stop, receiver registration and
         // analytics run on a new thread.
@@ -80,7 +79,7 @@ public class MainActivity extends m implements c.c.a.a.a.a_2, CloseCountDownTime
         setContentView(R.layout.main_activity);
 
         // Restores the saved switch state; the default is off.
-        boolean turnOn = g.a("turnOn", Boolean.valueOf(false)).booleanValue();
+        boolean turnOn = Hawk.get("turnOn", false);
         countdownFormat = getResources().getString(R.string.activity_close_delay);
         countdownText = findViewById(R.id.activity_close_tv);
         LabeledSwitch toggleSwitch = findViewById(R.id.switchBtn);

@@ -4,17 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.e.a.g;
-
 import com.ant.eye.care.AntApplication;
 import com.ant.eye.care.PermissionHelper;
+import com.orhanobut.hawk.Hawk;
 
 public class OrientationBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The stored "turnOn" flag, defaulting to false, gates the restart, so orientation changes
         // do nothing while the feature is off.
-        boolean turnOn = g.a("turnOn", false);
+        boolean turnOn = Hawk.get("turnOn", false);
         AntApplication.getAnalytics().logAction(OrientationBroadcastReceiver.class, "onReceive", String.valueOf(turnOn));
         if (turnOn) {
             PermissionHelper.restartFloatService(context);

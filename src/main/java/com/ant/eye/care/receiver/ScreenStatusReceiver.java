@@ -5,9 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
-import c.e.a.g;
-
 import com.ant.eye.care.PermissionHelper;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Hides the overlay after the screen has stayed off for five seconds and restores it on the next
@@ -23,7 +22,7 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean turnOn = g.a("turnOn", false);
+        boolean turnOn = Hawk.get("turnOn", false);
         if (!turnOn) {
             return;
         }

@@ -13,8 +13,7 @@ import com.ant.eye.care.R;
 import com.ant.eye.care.receiver.BootDeviceReceiver;
 import com.ant.eye.care.receiver.OrientationBroadcastReceiver;
 import com.ant.eye.care.receiver.ReceiversTest;
-
-import c.e.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,12 +61,12 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView countdown = main.findViewById(R.id.activity_close_tv);
         main.findViewById(R.id.switchBtn).performClick();
-        assertTrue(g.a("turnOn", false));
+        assertTrue(Hawk.get("turnOn", false));
         assertEquals("This screen closes in 10 seconds", countdown.getText().toString());
         waitFor(() -> appReceivers() == 2 && app.getString(R.string.notify_content).equals(ReceiversTest.startedWithNotification()));
 
         main.findViewById(R.id.switchBtn).performClick();
-        assertEquals(false, g.a("turnOn", true));
+        assertEquals(false, Hawk.get("turnOn", true));
         assertEquals("", countdown.getText().toString());
         waitFor(() -> appReceivers() == 0 && host.getNextStoppedService() != null);
 

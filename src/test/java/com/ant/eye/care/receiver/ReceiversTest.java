@@ -11,8 +11,7 @@ import android.os.Looper;
 import com.ant.eye.care.AntApplication;
 import com.ant.eye.care.R;
 import com.ant.eye.care.service.FloatViewService;
-
-import c.e.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +59,7 @@ public class ReceiversTest {
         assertNull(host.getNextStoppedService());
         assertNull(startedWithNotification());
 
-        g.b("turnOn", true);
+        Hawk.put("turnOn", true);
         broadcast(Intent.ACTION_CONFIGURATION_CHANGED, 0);
         assertEquals(FloatViewService.class.getName(), host.getNextStoppedService().getComponent().getClassName());
         assertEquals(app.getString(R.string.notify_content), startedWithNotification());
@@ -68,7 +67,7 @@ public class ReceiversTest {
 
     @Test
     public void screenOffForFiveSecondsSwitchesTheFloatViewOffUntilScreenOn() {
-        g.b("turnOn", true);
+        Hawk.put("turnOn", true);
         broadcast(Intent.ACTION_SCREEN_OFF, 5);
         assertEquals(FloatViewService.class.getName(), host.getNextStoppedService().getComponent().getClassName());
         broadcast(Intent.ACTION_SCREEN_ON, 0);
