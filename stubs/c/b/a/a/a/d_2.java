@@ -19,21 +19,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.PagerAdapter;
-
-import b.q.a.f;
+import androidx.viewpager.widget.ViewPager;
 
 import c.b.a.a.e.b_2;
 
 import java.util.List;
 
-public abstract class d_2 extends m {
+public abstract class d_2 extends AppCompatActivity {
     private static final int PERMISSION_REQUEST = 1;
     /** The request code of the system's overlay settings. */
     private static final int OVERLAY_REQUEST = 2;
-    protected f t;
+    protected ViewPager t;
     private int pageCount;
     private b_2 asking;
 
@@ -46,7 +45,7 @@ public abstract class d_2 extends m {
     protected abstract int B();
 
     /** A page transformer, or null. */
-    protected abstract f.g z();
+    protected abstract ViewPager.PageTransformer z();
 
     /** Whether the intro may be skipped: a refusal then moves on too. */
     protected abstract boolean x();
@@ -65,7 +64,7 @@ public abstract class d_2 extends m {
         setTheme(B());
         super.onCreate(savedInstanceState);
         pageCount = A().size();
-        t = new f(this);
+        t = new ViewPager(this);
         t.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -89,7 +88,7 @@ public abstract class d_2 extends m {
                 return view == page;
             }
         });
-        f.g transformer = z();
+        ViewPager.PageTransformer transformer = z();
         if (transformer != null) {
             t.setPageTransformer(false, transformer);
         }

@@ -9,6 +9,8 @@ import android.graphics.PointF;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 import com.ant.eye.care.service.FloatViewService;
 import com.blankj.utilcode.util.PermissionUtils;
 
@@ -72,13 +74,13 @@ public class PermissionHelper {
 
     /**
      * The first start has no extra. The notification text is added afterwards, so only the intent
-     * passed to b.h.a.a_2.a carries it.
+     * passed to ContextCompat.startForegroundService carries it.
      */
     public static void startServiceWithNotification(Context context, Class<? extends Service> serviceClass) {
         Intent serviceIntent = new Intent(context, serviceClass);
         context.startService(serviceIntent);
         serviceIntent.putExtra("inputExtra", context.getResources().getString(R.string.notify_content));
-        b.h.a.a_2.a(context, serviceIntent);
+        ContextCompat.startForegroundService(context, serviceIntent);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ant.eye.care.AntApplication;
 import com.ant.eye.care.CloseCountDownTimer;
@@ -19,7 +19,7 @@ import com.orhanobut.hawk.Hawk;
  * Home screen. A toggle switches the floating service on or off, and switching it on also starts a
  * ten-second countdown that closes this activity.
  */
-public class MainActivity extends m implements c.c.a.a.a.a_2, CloseCountDownTimer.TickListener, View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements c.c.a.a.a.a_2, CloseCountDownTimer.TickListener, View.OnClickListener {
     private CloseCountDownTimer closeTimer;
     private String countdownFormat;
     private TextView countdownText;

@@ -3,7 +3,7 @@ package com.ant.eye.care.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.q.a.f;
+import androidx.viewpager.widget.ViewPager;
 
 import c.b.a.a.a.d_2;
 
@@ -29,7 +29,7 @@ public class PermissionActivity extends d_2 {
     }
 
     @Override
-    protected f.g z() {
+    protected ViewPager.PageTransformer z() {
         return null;
     }
 
@@ -64,8 +64,8 @@ public class PermissionActivity extends d_2 {
         // Also runs from onResume; it does nothing while t is null.
         if (t != null) {
             t.setBackgroundResource(R.drawable.background);
-            t.b();
-            t.a(new f.j());
+            t.clearOnPageChangeListeners();
+            t.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener());
         }
     }
 

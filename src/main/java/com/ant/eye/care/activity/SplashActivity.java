@@ -2,13 +2,13 @@ package com.ant.eye.care.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ant.eye.care.R;
 
 import java.util.Timer;
 
-public class SplashActivity extends m {
+public class SplashActivity extends AppCompatActivity {
     private Timer timerObj;
 
     @Override
