@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
+import com.ant.eye.care.face.CameraSource;
 import com.ant.eye.care.service.FloatViewService;
 import com.blankj.utilcode.util.PermissionUtils;
 
@@ -37,8 +38,8 @@ public class PermissionHelper {
         if (face == null) {
             return Float.MAX_VALUE;
         }
-        PointF left = findLandmark(face, 4);
-        PointF right = findLandmark(face, 10);
+        PointF left = findLandmark(face, CameraSource.LEFT_EYE);
+        PointF right = findLandmark(face, CameraSource.RIGHT_EYE);
         if (left == null || right == null) {
             return Float.MAX_VALUE;
         }
@@ -61,14 +62,14 @@ public class PermissionHelper {
     }
 
     /**
-     * Actions that BootDeviceReceiver is registered for. The last two are written as literal
-     * strings.
+     * Actions that BootDeviceReceiver is registered for. QUICKBOOT_POWERON has no constant in the
+     * SDK, so it is written as a literal string.
      */
     public static List<String> getBootActions() {
         List<String> actions = new ArrayList<>();
         actions.add(Intent.ACTION_BOOT_COMPLETED);
         actions.add("android.intent.action.QUICKBOOT_POWERON");
-        actions.add("android.intent.action.REBOOT");
+        actions.add(Intent.ACTION_REBOOT);
         return actions;
     }
 
@@ -105,9 +106,9 @@ public class PermissionHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From Android M on, access counts as granted if any one of the three checks passes.
             // Earlier versions rely on the permission check alone.
-            return PermissionUtils.a(new String[]{"android.permission.SYSTEM_ALERT_WINDOW"}) || PermissionUtils.e() || Settings.canDrawOverlays(context);
+            return PermissionUtils.a(Manifest.permission.SYSTEM_ALERT_WINDOW) || PermissionUtils.e() || Settings.canDrawOverlays(context);
         }
-        return PermissionUtils.a(new String[]{"android.permission.SYSTEM_ALERT_WINDOW"});
+        return PermissionUtils.a(Manifest.permission.SYSTEM_ALERT_WINDOW);
     }
 
     /**
@@ -117,7 +118,7 @@ public class PermissionHelper {
     public static List<c.b.a.a.e.b_2> getMissingPermissions(Context context) {
         List<c.b.a.a.e.b_2> permissions = new ArrayList<>();
 
-        if (!PermissionUtils.a(new String[]{"android.permission.CAMERA"})) {
+        if (!PermissionUtils.a(Manifest.permission.CAMERA)) {
             permissions.add(buildCameraPermissionItem(context));
         }
 
@@ -150,7 +151,7 @@ public class PermissionHelper {
         builder.a(R.string.WE_NEED_PERMISSION_TO_USE_CAMERA_FOR_CALCULATE_DISTANCE_FROM_YOUR_EYES_TO_YOUR_PHONE);
         builder.a("my_font.ttf");
         builder.c(R.color.blue);
-        builder.h(Color.parseColor("#000000"));
+        builder.h(Color.BLACK);
         builder.b(R.drawable.camera_icon);
         return builder.a();
     }
@@ -165,7 +166,7 @@ public class PermissionHelper {
         builder.a(R.string.WE_NEED_PERMISSION_TO_SHOW_NOTICE_SCREEN);
         builder.a("my_font.ttf");
         builder.c(R.color.blue);
-        builder.h(Color.parseColor("#000000"));
+        builder.h(Color.BLACK);
         builder.b(R.drawable.eye);
         return builder.a();
     }

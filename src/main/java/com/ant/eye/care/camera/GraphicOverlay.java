@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ant.eye.care.PermissionHelper;
+import com.ant.eye.care.face.CameraSource;
 
 /**
  * Drawn over the preview: the two eye landmarks of the latest face, mapped from the camera's face
@@ -33,8 +34,8 @@ public class GraphicOverlay extends View {
         if (face == null) {
             return;
         }
-        drawEye(canvas, PermissionHelper.findLandmark(face, 4));
-        drawEye(canvas, PermissionHelper.findLandmark(face, 10));
+        drawEye(canvas, PermissionHelper.findLandmark(face, CameraSource.LEFT_EYE));
+        drawEye(canvas, PermissionHelper.findLandmark(face, CameraSource.RIGHT_EYE));
     }
 
     private void drawEye(Canvas canvas, PointF eye) {

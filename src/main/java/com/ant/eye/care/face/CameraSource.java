@@ -24,8 +24,8 @@ import java.util.Arrays;
  * tracker and the overlay; once calibrated, each frame posts whether the face is too close.
  */
 public class CameraSource implements Camera.FaceDetectionListener {
-    private static final int LEFT_EYE = 4;
-    private static final int RIGHT_EYE = 10;
+    public static final int LEFT_EYE = 4;
+    public static final int RIGHT_EYE = 10;
     private final GraphicOverlay graphicOverlay;
     private final CameraSourcePreview preview;
     private final DistanceTracker distanceTracker = new DistanceTracker();
