@@ -26,7 +26,7 @@ public class AnalyticsTracker {
                 builder.append(text).append(" - ");
             }
             int length = builder.length();
-            builder = builder.delete(length - 3, length);
+            builder.delete(length - 3, length);
         }
         return builder.toString();
     }

@@ -47,14 +47,12 @@ public class MainActivity extends AppCompatActivity implements c.c.a.a.a.a_2, Cl
     @Override
     public void onStarted(int duration) {
         // countdownFormat must contain exactly one integer placeholder, such as "%d".
-        String text = String.format(countdownFormat, duration);
-        countdownText.setText(text);
+        countdownText.setText(String.format(countdownFormat, duration));
     }
 
     @Override
     public void onSecondsLeft(int seconds) {
-        String text = String.format(countdownFormat, seconds);
-        countdownText.setText(text);
+        countdownText.setText(String.format(countdownFormat, seconds));
     }
 
     @Override
@@ -66,11 +64,11 @@ public class MainActivity extends AppCompatActivity implements c.c.a.a.a.a_2, Cl
     public void onClick(View v) {
         // Builds a plain-text share with the app name as subject and opens the system chooser.
         final String shareContent = getResources().getString(R.string.share_content);
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareContent + "\nhttps://play.google.com/store/apps/details?id=com.ant.eye.care\n");
-        startActivity(Intent.createChooser(sharingIntent, (getResources().getString(R.string.share_choose_one))));
+        startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_choose_one)));
     }
 
     @Override

@@ -71,8 +71,7 @@ public abstract class BaseOverlay {
             builder.setContentText(inputData);
             builder.setSmallIcon(R.drawable.eye);
             builder.setContentIntent(pendingIntent);
-            Notification notification = builder.build();
-            return notification;
+            return builder.build();
         }
     }
 

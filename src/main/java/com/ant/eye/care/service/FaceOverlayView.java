@@ -34,8 +34,8 @@ public class FaceOverlayView extends BaseOverlay implements View.OnTouchListener
         overlayView = inflater.inflate(R.layout.overlay_view, null);
         overlayView.setOnTouchListener(this);
         anchorView = new View(context);
-        preview = (CameraSourcePreview) overlayView.findViewById(R.id.preview);
-        graphicOverlay = (GraphicOverlay) overlayView.findViewById(R.id.faceOverlay);
+        preview = overlayView.findViewById(R.id.preview);
+        graphicOverlay = overlayView.findViewById(R.id.faceOverlay);
     }
 
     /**
@@ -146,8 +146,8 @@ public class FaceOverlayView extends BaseOverlay implements View.OnTouchListener
             }
             // Subtracting the anchor's screen position turns screen coordinates into layout
             // coordinates, e.g. newY 500 with the anchor at 24 gives y 476.
-            params.x = newX - (anchorViewLocation[0]);
-            params.y = newY - (anchorViewLocation[1]);
+            params.x = newX - anchorViewLocation[0];
+            params.y = newY - anchorViewLocation[1];
             windowManager.updateViewLayout(overlayView, params);
             moved = true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -30,7 +30,7 @@ public class FloatViewService extends Service {
     /**
      * Mirrors whether the lock screen view is attached, so onDestroy hides it only when shown.
      */
-    private Boolean locked = false;
+    private boolean locked = false;
     private BaseOverlay.ForegroundNotifier notifier;
 
     private PendingIntent createPendingIntent() {
