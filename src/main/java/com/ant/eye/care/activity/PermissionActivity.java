@@ -92,8 +92,8 @@ public class PermissionActivity extends d_2 {
     }
 
     @Override
-    protected void g(String message) {
-        AntApplication.getAnalytics().logAction(PermissionActivity.class, "onUserDeclinePermission", message);
+    protected void g(String permissionName) {
+        AntApplication.getAnalytics().logAction(PermissionActivity.class, "onUserDeclinePermission", permissionName);
     }
 
     @Override

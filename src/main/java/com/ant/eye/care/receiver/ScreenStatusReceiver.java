@@ -30,7 +30,7 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
         // hides the overlay.
         switch (intent.getAction()) {
             case Intent.ACTION_SCREEN_OFF:
-                createCoundDownTimer(context);
+                createCountDownTimer(context);
                 break;
             case Intent.ACTION_SCREEN_ON:
                 if (screenOffTimer != null) {
@@ -45,7 +45,7 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
         }
     }
 
-    private void createCoundDownTimer(Context context) {
+    private void createCountDownTimer(Context context) {
         // Five seconds total with one-second ticks; only onFinish does any work.
         screenOffTimer = new ScreenOffTimer(this, 5 * 1000, 1000, context);
         screenOffTimer.start();

@@ -25,8 +25,8 @@ class AdLogListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         AntApplication.getAnalytics().logAction(LockScreenView.class, "mAdView.setAdListener.onAdFailedToLoad");
     }
 
