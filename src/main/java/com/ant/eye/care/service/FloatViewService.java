@@ -117,7 +117,8 @@ public class FloatViewService extends Service {
         String inputData = null;
         // The service goes to the foreground only when the start intent carries "inputExtra"; its
         // text becomes the notification body. A sticky restart by the system brings no intent.
-        if (intent != null && intent.hasExtra("inputExtra")) {
+        boolean hasNotificationText = intent != null && intent.hasExtra("inputExtra");
+        if (hasNotificationText) {
             try {
                 inputData = intent.getStringExtra("inputExtra");
                 PendingIntent pendingIntent = createPendingIntent();
@@ -130,7 +131,7 @@ public class FloatViewService extends Service {
         }
         // When the text was there but foreground status failed, the intent is restarted once as a
         // plain service with the extra removed.
-        if (!isServiceForegrounded && intent != null && intent.hasExtra("inputExtra")) {
+        if (!isServiceForegrounded && hasNotificationText) {
             intent.removeExtra("inputExtra");
             startService(intent);
         }
